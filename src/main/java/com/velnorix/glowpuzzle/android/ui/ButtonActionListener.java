@@ -1,0 +1,5 @@
+package com.velnorix.glowpuzzle.android.ui;
+
+public interface ButtonActionListener {
+    void action();
+}
