@@ -14,7 +14,7 @@ public class ParseDeepLinkActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Intent intent = parseDeepLinkId("");
+        Intent intent = parseDeepLinkId(getIntent().getData().getPath());
 
         if (intent != null) {
             startActivity(intent);

@@ -10,6 +10,8 @@ import android.provider.Settings;
 import com.velnorix.glowpuzzle.android.ui.GlowPuzzleActivityWithPlayServices;
 
 import java.nio.ByteBuffer;
+import java.util.Calendar;
+import java.util.Random;
 
 /**
  * Process-wide singleton holding configuration flags and player progress, which it persists in the
@@ -433,6 +435,25 @@ public class GameStatus {
         openedLevelsWithoutHelp = 0;
         currentScore = 0.0f;
         saveProgress();
+    }
+
+    /**
+     * The first daily start on a day of month other than dailyLevels draws the day's five levels
+     * from the normal range and starts the challenge again at its first level.
+     */
+    public void prepareDailyLevels() {
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        if( dailyLevels != today ) {
+            Random random = new Random();
+            dailyLevel0 = 1 + random.nextInt( totalLevels );
+            dailyLevel1 = 1 + random.nextInt( totalLevels );
+            dailyLevel2 = 1 + random.nextInt( totalLevels );
+            dailyLevel3 = 1 + random.nextInt( totalLevels );
+            dailyLevel4 = 1 + random.nextInt( totalLevels );
+            dailyLevels = today;
+            currentLevelDaily = 1;
+            openedLevelsDaily = 1;
+        }
     }
 
     public void reloadLevel() {

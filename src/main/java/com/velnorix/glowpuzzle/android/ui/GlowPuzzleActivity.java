@@ -43,6 +43,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+import com.google.android.gms.games.GamesClient;
 
 import io.fabric.sdk.android.Fabric;
 
@@ -906,6 +907,30 @@ public class GlowPuzzleActivity extends SimpleBaseGameActivity implements IOrien
 	}
 
 	private void showSettingsDialogUnsafe() {
+		final GameStatus status = GameStatus.getInstance();
+		new AlertDialog.Builder(this)
+		.setTitle(getString(R.string.settings))
+		.setMultiChoiceItems(new CharSequence[] { getString(R.string.sound), getString(R.string.vibration) },
+				new boolean[] { status.soundOn, status.vibrationOn },
+				new DialogInterface.OnMultiChoiceClickListener() {
+			public void onClick(DialogInterface dialog, int which, boolean isChecked) {
+				if (which == 0) status.soundOn = isChecked;
+				else status.vibrationOn = isChecked;
+				status.saveSettings();
+			}
+		})
+		.setNeutralButton(getString(R.string.reset_game), new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				showDialog(GlowPuzzleActivity.this, getString(R.string.reset_game), getString(R.string.reset_warning),
+						getString(R.string.yes), getString(R.string.no), new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						status.resetGame();
+					}
+				});
+			}
+		})
+		.setPositiveButton(getString(R.string.ok), null)
+		.show();
 	}
 
 	public void signOutFromGooglePlus() { }
@@ -913,6 +938,14 @@ public class GlowPuzzleActivity extends SimpleBaseGameActivity implements IOrien
 	public void signInToGooglePlus() { }
 
 	public String playerName() {
+		return null;
+	}
+
+	public GamesClient getGamesClient() {
+		return null;
+	}
+
+	public String getInvitationId() {
 		return null;
 	}
 

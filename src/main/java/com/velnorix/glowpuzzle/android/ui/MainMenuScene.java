@@ -152,10 +152,11 @@ public class MainMenuScene extends Scene {
     }
 
     /**
-     * Daily mode is set and saved before the game scene is refreshed, its counters cleared, and
+     * The day's levels are chosen if needed, then daily mode is set and saved before the game scene is refreshed, its counters cleared, and
      * the scene shown. The welcome dialog comes last so it appears over the game scene.
      */
     public void dailyChallengePressed() {
+        GameStatus.getInstance().prepareDailyLevels();
         GameStatus.getInstance().isDailyMode = true;
         GameStatus.getInstance().saveProgress();
 

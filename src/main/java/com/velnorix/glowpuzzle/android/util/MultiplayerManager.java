@@ -147,7 +147,7 @@ public class MultiplayerManager implements OnInvitationReceivedListener, RealTim
         // For example, first level 75 and seek 20 give 95, which is then capped to the game's
         // total level count.
         lastLevel = firstLevel + seek;
-        if (lastLevel > GameStatus.getInstance().totalLevels) lastLevel = GameStatus.getInstance().totalLevels;
+        if (lastLevel > GameStatus.getInstance().getTotalLevels()) lastLevel = GameStatus.getInstance().getTotalLevels();
 
         ResourcesManager.getInstance().getActivity().updateMultiplayerSelector();
 
@@ -759,7 +759,7 @@ public class MultiplayerManager implements OnInvitationReceivedListener, RealTim
             int ll = parseInt(5, buf);
             // Settings are applied only when 1 <= first <= last <= totalLevels; any other pair is
             // ignored and the current range is kept.
-            if (fl > 0 && fl <= GameStatus.getInstance().totalLevels && ll > 0 && ll <= GameStatus.getInstance().totalLevels && fl <= ll) {
+            if (fl > 0 && fl <= GameStatus.getInstance().getTotalLevels() && ll > 0 && ll <= GameStatus.getInstance().getTotalLevels() && fl <= ll) {
                 // In a quick game every player sends its own random range, and each side keeps the
                 // smaller first and the smaller last level. Both then hold the same pair and first
                 // <= last still holds, e.g. 10-15 and 20-30 both become 10-15. Invited players

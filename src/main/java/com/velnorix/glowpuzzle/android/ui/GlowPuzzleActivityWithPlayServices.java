@@ -1,0 +1,24 @@
+package com.velnorix.glowpuzzle.android.ui;
+
+import com.velnorix.glowpuzzle.impl.GameStatus;
+
+import org.andengine.entity.scene.Scene;
+
+/**
+ * The game activity that deep links start: an accepted link opens the game scene on its level,
+ * and winning it compares the time with the link's.
+ */
+public class GlowPuzzleActivityWithPlayServices extends GlowPuzzleActivity {
+
+	@Override
+	protected Scene onCreateScene() {
+		Scene scene = super.onCreateScene();
+		if (GameStatus.getInstance().tryToActivateDeepLink()) {
+			gameScene.refreshPressed();
+			gameScene.clearCounters();
+			gameScene.deepLinkSession = true;
+			return gameScene;
+		}
+		return scene;
+	}
+}
