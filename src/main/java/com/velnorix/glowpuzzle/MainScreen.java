@@ -28,7 +28,7 @@ import com.velnorix.promotion.Credits;
 import com.velnorix.promotion.Featured;
 import com.velnorix.promotion.MoreGames;
 import com.velnorix.promotion.Promotion;
-import com.velnorix.promotion.Prompt;
+import com.velnorix.glowpuzzle.android.ui.quitdialog.PromptDialog;
 import com.velnorix.social.Share;
 import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
@@ -247,7 +247,7 @@ public class MainScreen extends Activity implements View.OnClickListener{
 	}
 	
 	public void showPrompt(){
-		Prompt.showPromptIfNeeded(this); // static call
+		PromptDialog.showPromptIfNeeded(this); // static call
 	}
 	
 	public void tryToUnlockAch(){
