@@ -26,7 +26,7 @@ public class PromptDialog {
 
 		new AlertDialog.Builder(activity)
 		.setTitle(activity.getString(R.string.app_name))
-		.setMessage("Do you like this game? Please rate it in the store. Thank you!")
+		.setMessage(activity.getString(R.string.rate_prompt))
 		.setPositiveButton(activity.getString(R.string.real_yes), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				prefs.edit().putBoolean("alreadyPromotedByUser", true).commit();
