@@ -44,6 +44,7 @@ import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.google.android.gms.games.GamesClient;
+import com.jalvedex.social.PPYSocial;
 
 import io.fabric.sdk.android.Fabric;
 
@@ -904,6 +905,11 @@ public class GlowPuzzleActivity extends SimpleBaseGameActivity implements IOrien
 	
 	public void showLeaderboards()
 	{
+	}
+
+	public void showPapayaTimeScoreLeaderboard(String leaderboard)
+	{
+		PPYSocial.showLeaderboard(this, leaderboard, true);
 	}
 
 	private void showSettingsDialogUnsafe() {
