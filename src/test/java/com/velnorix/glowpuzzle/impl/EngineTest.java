@@ -25,6 +25,7 @@ public class EngineTest {
     public void normalMode() {
         GameStatus.getInstance().isDailyMode = false;
         GameStatus.getInstance().puzzleSeekX = 0;
+        GameStatus.getInstance().puzzleSeekY = 0;
     }
 
     @Test
@@ -78,6 +79,7 @@ public class EngineTest {
         status.isDailyMode = true;
         status.dailyLevel2 = 1234;
         status.puzzleSeekX = 7;
+        status.puzzleSeekY = 0;
         engine.load(3);
         Level level = new Level(1234);
         List<Vertex> solution = new ArrayList<Vertex>(engine.graph().solution());
