@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
  * link.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GameJobsTest {
+public class GameExtrasTest {
 
     private final TimeZone zone = TimeZone.getDefault();
     private final GameStatus status = GameStatus.getInstance();
