@@ -152,7 +152,7 @@ public class MainMenuScene extends Scene {
     }
 
     /**
-     * The day's levels are chosen if needed, then daily mode is set and saved before the game scene is refreshed, its counters cleared, and
+     * Daily mode is set and saved before the game scene is refreshed, its counters cleared, and
      * the scene shown. The welcome dialog comes last so it appears over the game scene.
      */
     public void dailyChallengePressed() {
