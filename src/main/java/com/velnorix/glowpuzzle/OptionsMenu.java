@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RadioButton;
@@ -110,6 +111,10 @@ public class OptionsMenu extends Activity {
 
     void resetGame() {
 	DataEngine.soundManager.click();
+	GPDataEngine.CurrLevel = 1;
+	GPDataEngine.OpenLevel = 1;
+	PreferenceManager.getDefaultSharedPreferences(this).edit()
+		.putInt("currentLevel", GPDataEngine.CurrLevel).putInt("openLevel", GPDataEngine.OpenLevel).commit();
     }
 
     void showSoundTheme() {
@@ -130,22 +135,22 @@ public class OptionsMenu extends Activity {
 	    public void onClick(View v) {
 		DataEngine.soundManager.click();
 		// The index changes as soon as the button is tapped, before Apply.
-		DataEngine.soundThemeIndex = 0;
+		GPDataEngine.listSoundsTheme = 0;
 	    }
 	    
 	});
-	rb[0].setChecked(DataEngine.soundThemeIndex == 0);
+	rb[0].setChecked(GPDataEngine.listSoundsTheme == 0);
 	
 	rb[1].setText("In Space");
 	rb[1].setOnClickListener(new RadioButton.OnClickListener(){
 	    
 	    public void onClick(View v) {
 		DataEngine.soundManager.click();
-		DataEngine.soundThemeIndex = 1;
+		GPDataEngine.listSoundsTheme = 1;
 	    }
 	    
 	});
-	rb[1].setChecked(DataEngine.soundThemeIndex == 1);
+	rb[1].setChecked(GPDataEngine.listSoundsTheme == 1);
 	
 	AlertDialog.Builder builder = new AlertDialog.Builder(this);
 	builder.setView(rg).setTitle("Choose Sound Theme")

@@ -330,7 +330,12 @@ public class EarlierScreensTest {
         click(options, R.id.sound_theme);
         ViewGroup themes = (ViewGroup) shadowOf(alert()).getView();
         themes.getChildAt(1).performClick();
-        assertEquals(1, DataEngine.soundThemeIndex);
+        assertEquals(1, GPDataEngine.listSoundsTheme);
+        GPDataEngine.OpenLevel = 5;
+        click(options, R.id.reset_game);
+        positive();
+        assertEquals(1, GPDataEngine.OpenLevel);
+        assertEquals(1, android.preference.PreferenceManager.getDefaultSharedPreferences(options).getInt("openLevel", 0));
         click(options, R.id.credits);
         assertEquals("Credits", dialogTitle());
         click(options, R.id.colors);

@@ -22,6 +22,7 @@ import com.velnorix.glowpuzzle.android.ParseDeepLinkActivity;
 import com.velnorix.glowpuzzle.android.ui.GameScene;
 import com.velnorix.glowpuzzle.android.ui.GlowPuzzleActivity;
 import com.velnorix.glowpuzzle.android.ui.GlowPuzzleActivityWithPlayServices;
+import com.velnorix.glowpuzzle.android.ui.MainMenuScene;
 import com.velnorix.glowpuzzle.android.util.ResourcesManager;
 import com.velnorix.glowpuzzle.android.util.SpritesManager;
 import com.velnorix.glowpuzzle.android.util.SpritesManager.SpriteType;
@@ -167,6 +168,12 @@ public class GameExtrasTest {
         assertTrue(Game.describe(), Game.describe().contains("text: Level #2\n"));
         solve();
         assertEquals("Excellent! Your time is better!", ShadowToast.getTextOfLatestToast());
+
+        link = Robolectric.buildActivity(ParseDeepLinkActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://glowpuzzle.velnorix.com/pages/9_30"))).setup().get();
+        Robolectric.buildActivity(GlowPuzzleActivityWithPlayServices.class, shadowOf(link).getNextStartedActivity()).setup();
+        Game.run(1);
+        assertTrue(Game.scene() instanceof MainMenuScene);
     }
 
     @Test

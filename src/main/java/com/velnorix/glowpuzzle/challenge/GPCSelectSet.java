@@ -31,7 +31,7 @@ public class GPCSelectSet extends Activity implements View.OnClickListener
     {
         super.onCreate(savedInstanceState);
         
-        // Set to 0 while this screen is alive and to -1 in onStop.
+        // Set to 0 while this screen is alive and to -1 when it closes.
         GPDataEngine.CurLevelIndexAtChallenge = 0;
         
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
@@ -124,7 +124,9 @@ public class GPCSelectSet extends Activity implements View.OnClickListener
     protected void onStop()
     {
     	super.onStop();
-    	GPDataEngine.CurLevelIndexAtChallenge = -1;
+    	// Only leaving the sets ends the challenge: this screen also stops behind a set being played.
+    	if (isFinishing())
+    		GPDataEngine.CurLevelIndexAtChallenge = -1;
     	
     	SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
     	SharedPreferences.Editor e = settings.edit();

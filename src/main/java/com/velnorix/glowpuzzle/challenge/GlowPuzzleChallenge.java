@@ -261,8 +261,6 @@ public class GlowPuzzleChallenge extends Activity implements View.OnClickListene
     protected void onResume()
 	{
         super.onResume();
-       
-        GPDataEngine.CurLevelIndexAtChallenge = 0;
     }
     
     @Override

@@ -176,7 +176,8 @@ public class GameStatus {
     }
 
     /**
-     * Only the current level's best time is written. Other levels keep whatever is already stored.
+     * Only the current level's best time is written, read first if it has not been, so a stored
+     * time is never overwritten. Other levels keep whatever is already stored.
      * The range check skips it when currentLevel lies outside 1..totalLevels.
      */
     public void saveProgress() {
@@ -197,6 +198,7 @@ public class GameStatus {
         edit.putInt("openedLevelsWithoutHelp", this.openedLevelsWithoutHelp);
         edit.putFloat("currentScore", this.currentScore);
         if( currentLevel > 0 && currentLevel <= totalLevels ) {
+            loadCurrentBestTimeIfNeeded();
             edit.putInt("bestTime" + currentLevel, bestTime[currentLevel - 1]);
         }
         edit.commit();

@@ -148,6 +148,18 @@ public class GameJobsTest {
         assertEquals(1, wins);
         Vibrator vibrator = (Vibrator) game.getSystemService(Context.VIBRATOR_SERVICE);
         assertArrayEquals(new long[] { 0, 100, 50, 300, 50, 600 }, shadowOf(vibrator).getPattern());
+        Game.tap(solution().get(0).x(), solution().get(0).y());
+        assertEquals(1, ShadowToast.shownToastCount());
+
+        // The best time survives a new start through the level selector.
+        int best = GameStatus.getInstance().getCurrentBestTime();
+        game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        GameStatus.getInstance().initialize();
+        Game.start();
+        Game.tap(SpriteType.ButtonPlay);
+        Game.tap(SpriteType.ButtonLevelCurrent);
+        assertEquals(best, PreferenceManager.getDefaultSharedPreferences(game).getInt("bestTime3", 0));
+        assertTrue(Game.describe().contains("text: " + game.getString(R.string.best) + " " + best));
     }
 
     @Test
@@ -185,6 +197,8 @@ public class GameJobsTest {
         assertEquals(solution().size() - 1, count("button: EdgeCompleted"));
         Game.run(1);
         assertTrue(Game.scene() == game.getGameScene());
+        solve();
+        assertEquals(GameStatus.getInstance().getLogicEngine().graph().vertexes().size(), count("button: DotCompleted"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.velnorix.glowpuzzle.challenge;
 import static com.velnorix.glowpuzzle.EarlierScreensTest.click;
 import static com.velnorix.glowpuzzle.EarlierScreensTest.next;
 import static com.velnorix.glowpuzzle.EarlierScreensTest.play;
+import static com.velnorix.glowpuzzle.EarlierScreensTest.shown;
 import static com.velnorix.glowpuzzle.EarlierScreensTest.steps;
 import static com.velnorix.glowpuzzle.EarlierScreensTest.text;
 import static com.velnorix.glowpuzzle.EarlierScreensTest.title;
@@ -21,6 +22,7 @@ import com.velnorix.DataEngine;
 import com.velnorix.glowpuzzle.EarlierScreensTest;
 import com.velnorix.glowpuzzle.GPDataEngine;
 import com.velnorix.glowpuzzle.GPEngine;
+import com.velnorix.glowpuzzle.HelpScreen;
 import com.velnorix.glowpuzzle.R;
 import com.jalvedex.social.PPYSocial;
 
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 16: choosing a set of six levels and playing it against the clock. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,11 +51,12 @@ public class ChallengeTest {
     }
 
     @Test
-    public void setsArePreviewedAndPlayedSixLevelsInARow() {
+    public void setsArePreviewedAndPlayedSixLevelsInARow() throws Exception {
         // set 2 is opened and its best time is 40 s
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putInt("OpenedChallenges", 2).putInt("ChallengeResult1", 40).commit();
-        GPCSelectSet select = Robolectric.buildActivity(GPCSelectSet.class).setup().get();
+        ActivityController<GPCSelectSet> selecting = Robolectric.buildActivity(GPCSelectSet.class).setup();
+        GPCSelectSet select = selecting.get();
         View best = select.findViewById(R.id.bestResultC);
         assertEquals(View.INVISIBLE, best.getVisibility());
         assertEquals(View.INVISIBLE, select.findViewById(R.id.buttonPrevC).getVisibility());
@@ -71,7 +75,11 @@ public class ChallengeTest {
         Intent play = shadowOf(select).getNextStartedActivity();
         assertEquals(GlowPuzzleChallenge.class.getName(), play.getComponent().getClassName());
 
-        GlowPuzzleChallenge challenge = Robolectric.buildActivity(GlowPuzzleChallenge.class, play).setup().get();
+        // as Android does: the sets pause, the set being played comes up, then the sets stop
+        selecting.pause();
+        ActivityController<GlowPuzzleChallenge> playing = Robolectric.buildActivity(GlowPuzzleChallenge.class, play).setup();
+        selecting.stop();
+        GlowPuzzleChallenge challenge = playing.get();
         for (String word : new String[] { "READY", "STEADY", "GO" }) {
             assertTrue(challenge.gpViewFor.isStop);
             seconds(1);
@@ -79,13 +87,22 @@ public class ChallengeTest {
         }
         assertFalse(challenge.gpViewFor.isStop);
         seconds(5);
-        String time = text(challenge, R.id.PuzzleNC);
         for (int level = 7; level <= 12; level++) {
             GPEngine expected = new GPEngine(challenge);
             expected.loadLevel(level);
-            assertEquals(expected.connections.size(), challenge.engine.connections.size());
+            assertEquals(expected.nodes.get(0).x, challenge.engine.nodes.get(0).x, 0);
+            if (level == 7 || level == 9) {
+                // help shows the level on the board, and the set goes on after it
+                click(challenge, R.id.buttonHelpC);
+                playing.pause();
+                HelpScreen help = Robolectric.buildActivity(HelpScreen.class, shadowOf(challenge).getNextStartedActivity()).setup().get();
+                assertEquals(expected.nodes.get(0).x, shown(help).nodes.get(0).x, 0);
+                help.finish();
+                playing.resume();
+            }
             play(challenge.gpViewFor, challenge.engine, steps(0, challenge.engine.solution.length));
         }
+        String time = text(challenge, R.id.PuzzleNC);
         // faster than 40 s: a new record, set 3 opened, the clock stopped, the score to submit
         assertEquals(challenge.getString(R.string.new_record), title());
         assertEquals(time, challenge.getString(R.string.small_time) + " " + GPDataEngine.ChallengeScores[1]);
@@ -97,8 +114,6 @@ public class ChallengeTest {
         submit.performClick();
         assertEquals(Arrays.asList((int) DataEngine.getScoreloopScore()), PPYSocial.scores.get("gpchallengescore"));
 
-        click(challenge, R.id.buttonHelpC);
-        assertEquals(".HelpScreen", next(challenge));
         click(challenge, R.id.buttonRefreshC);
         assertEquals("Set #2", text(challenge, R.id.PuzzleNC));
         assertEquals(View.INVISIBLE, submit.getVisibility());
@@ -106,5 +121,12 @@ public class ChallengeTest {
         assertTrue(challenge.gpViewFor.isStop);
         seconds(3.5);
         assertEquals("GO", text(challenge, R.id.PuzzleNC));
+
+        // leaving the sets for the classic mode ends the challenge
+        playing.pause().stop().destroy();
+        selecting.restart().resume();
+        select.finish();
+        selecting.pause().stop();
+        assertEquals(-1, GPDataEngine.CurLevelIndexAtChallenge);
     }
 }

@@ -78,6 +78,7 @@ public class GameScene extends Scene implements GameButtonsListener {
         setBackground(new Background(0, 0, 0));
         createEdges();
         createVertexes();
+        connectEdgeAndVertexesGameObjects();
         createGameButtons();
         showOrHideNavigationButtons();
         createLevelNumberLabel();

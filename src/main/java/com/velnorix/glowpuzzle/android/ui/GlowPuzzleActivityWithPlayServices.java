@@ -17,6 +17,8 @@ public class GlowPuzzleActivityWithPlayServices extends GlowPuzzleActivity {
 			gameScene.refreshPressed();
 			gameScene.clearCounters();
 			gameScene.deepLinkSession = true;
+			// Used up: a later link that is refused leads to the menu.
+			GameStatus.getInstance().deepLinkLevel = 0;
 			return gameScene;
 		}
 		return scene;

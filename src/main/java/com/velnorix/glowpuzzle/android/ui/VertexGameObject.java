@@ -38,9 +38,11 @@ public class VertexGameObject extends GameObject {
     }
 
     /**
-     * Presses this dot and has the scene on screen show the new state of the figure.
+     * Presses this dot and has the scene on screen show the new state of the figure; after a win
+     * or a mistake a touch changes nothing until the level is loaded again.
      */
     public void touched(Engine engine) {
+        if (engine.won() || engine.hasMistake()) return;
         engine.press(vertex);
         Scene scene = ResourcesManager.getInstance().getEngine().getScene();
         if (scene instanceof GameScene) {
