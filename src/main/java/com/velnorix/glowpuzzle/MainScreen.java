@@ -477,7 +477,7 @@ public class MainScreen extends Activity implements View.OnClickListener{
 	public void showTime()
 	{
 		// Shows the float score as time. The submit label uses the integer score from DataEngine.
-		puzzleNomber.setText(String.format(this.getString(R.string.time), score));
+		puzzleNomber.setText(String.format(this.getString(R.string.time_seconds), score));
 		int scorevalue = (int) DataEngine.getScoreloopScore();
 		_submitScore.setText(String.format(this.getString(R.string.submit_score), scorevalue));
 	}

@@ -3,6 +3,7 @@ package com.velnorix.glowpuzzle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -25,13 +27,17 @@ import com.velnorix.DataEngine;
 import com.jalvedex.social.PPYSocial;
 
 import java.lang.reflect.Field;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -60,6 +66,8 @@ public class EarlierScreensTest {
         GPDataEngine.wasMemoryModeLanchedInThisSession = false;
         GPDataEngine.isSoundOn = GPDataEngine.isVibroOn = true;
         GPDataEngine.listSoundsTheme = GPDataEngine.listColorsNode = 0;
+        GPDataEngine.scaleX = GPDataEngine.scaleY = 1;
+        GPDataEngine.isNormalResolution = true;
         // Robolectric's player plays any sound for 0.1 s
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
     }
@@ -132,6 +140,47 @@ public class EarlierScreensTest {
         return steps;
     }
 
+    /** A view's rectangle in its window. */
+    public static Rect bounds(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    /**
+     * Fails when a dot (half its size given) of those engines, as the board shows them, leaves the
+     * board or lies under a shown control.
+     */
+    public static void assertDotsClear(View board, float half, GPEngine... engines) {
+        List<Rect> controls = new ArrayList<Rect>();
+        ArrayDeque<View> views = new ArrayDeque<View>(Arrays.asList(board.getRootView()));
+        while (!views.isEmpty()) {
+            View view = views.pop();
+            if (view.getVisibility() != View.VISIBLE) continue;
+            if (view instanceof ViewGroup)
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) views.push(((ViewGroup) view).getChildAt(i));
+            else if (view != board && view.isClickable()) controls.add(bounds(view));
+        }
+        Rect area = bounds(board);
+        for (GPEngine engine : engines)
+            for (GPNode node : engine.nodes) {
+                Rect dot = new Rect((int) (area.left + node.x - half), (int) (area.top + node.y - half),
+                        (int) Math.ceil(area.left + node.x + half), (int) Math.ceil(area.top + node.y + half));
+                assertTrue(dot + " leaves " + area, area.contains(dot));
+                for (Rect control : controls) assertFalse(dot + " under " + control, Rect.intersects(dot, control));
+            }
+    }
+
+    /** Those levels, as GPEngine loads them at the screen's scale. */
+    public static GPEngine[] levels(Activity screen, int from, int to) {
+        GPEngine[] engines = new GPEngine[to - from + 1];
+        for (int level = from; level <= to; level++) {
+            engines[level - from] = new GPEngine(screen);
+            engines[level - from].loadLevel(level);
+        }
+        return engines;
+    }
+
     @Test
     public void menuOpensModesOptionsLinksSocialAndQuitList() {
         MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
@@ -193,6 +242,9 @@ public class EarlierScreensTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.buttonNext).getVisibility());
         assertEquals(View.VISIBLE, submit.getVisibility());
         assertEquals(View.VISIBLE, share.getVisibility());
+        assertFalse(Rect.intersects(bounds(submit), bounds(share)));
+        assertDotsClear(board, 15, levels(screen, 1, 100));
+        assertTrue(text(screen, R.id.PuzzleN).matches(screen.getString(R.string.time) + ": \\d+\\.\\d"));
         submit.performClick();
         assertEquals(Arrays.asList((int) DataEngine.getScoreloopScore()), PPYSocial.scores.get("gpclassicscore"));
         submit.performClick();
@@ -245,6 +297,16 @@ public class EarlierScreensTest {
         click(screen, R.id.playbutton);
         item(1);
         assertEquals(".challenge.GPCSelectSet", next(screen));
+
+        // a window without an action bar opens the options menu with the menu key
+        assertNull(screen.getActionBar());
+        screen.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        screen.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        assertEquals("Level Select", shadowOf(screen).getOptionsMenu().findItem(2).getTitle().toString());
+        // at a common phone size too
+        RuntimeEnvironment.setQualifiers("w320dp-h533dp-hdpi");
+        MainScreen phone = Robolectric.buildActivity(MainScreen.class).setup().get();
+        assertDotsClear(phone.findViewById(R.id.gpViewFor), 22.5f, levels(phone, 1, 100));
     }
 
     @Test
@@ -282,6 +344,17 @@ public class EarlierScreensTest {
         draw(help.findViewById(R.id.helpView));
         click(help, R.id.buttonClose);
         assertTrue(help.isFinishing());
+
+        // the hand rests where the animation starts from, opened from the classic board
+        for (String size : new String[] { "w320dp-h470dp-mdpi", "w320dp-h533dp-hdpi" }) {
+            RuntimeEnvironment.setQualifiers(size);
+            MainScreen screen = Robolectric.buildActivity(MainScreen.class).setup().get();
+            click(screen, R.id.buttonHelp);
+            help = Robolectric.buildActivity(HelpScreen.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+            Rect hand = bounds(help.findViewById(R.id.handView));
+            assertEquals(155 * GPDataEngine.scaleX, hand.left, 1);
+            assertEquals(380 * GPDataEngine.scaleY - 5, hand.top, 1);
+        }
     }
 
     /** Clicks a preference's row in the settings list. */

@@ -210,7 +210,7 @@ public class GlowPuzzleMemory extends Activity implements View.OnClickListener {
     }
 
     public void showTime() {
-            this.puzzleNomber.setText(String.format(this.getString(R.string.time), score));
+            this.puzzleNomber.setText(String.format(this.getString(R.string.time_seconds), score));
     }
 
     public void showScoreValue() {

@@ -1,6 +1,9 @@
 package com.velnorix.glowpuzzle.challenge;
 
+import static com.velnorix.glowpuzzle.EarlierScreensTest.assertDotsClear;
+import static com.velnorix.glowpuzzle.EarlierScreensTest.bounds;
 import static com.velnorix.glowpuzzle.EarlierScreensTest.click;
+import static com.velnorix.glowpuzzle.EarlierScreensTest.levels;
 import static com.velnorix.glowpuzzle.EarlierScreensTest.next;
 import static com.velnorix.glowpuzzle.EarlierScreensTest.play;
 import static com.velnorix.glowpuzzle.EarlierScreensTest.shown;
@@ -13,9 +16,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.velnorix.DataEngine;
@@ -66,6 +71,7 @@ public class ChallengeTest {
         assertEquals(View.VISIBLE, best.getVisibility());
         assertEquals(View.INVISIBLE, select.findViewById(R.id.buttonNextC).getVisibility());
         GPChooseChallengeView previews = select.findViewById(R.id.gpChooseChallengeView);
+        assertDotsClear(previews, 15 * 0.4f, previews.engines);
         for (int i = 0; i < 6; i++) {
             GPEngine level = new GPEngine(select);
             level.loadLevel(7 + i);
@@ -111,6 +117,9 @@ public class ChallengeTest {
         assertEquals(time, text(challenge, R.id.PuzzleNC));
         Button submit = challenge.findViewById(R.id.submit_score);
         assertEquals(View.VISIBLE, submit.getVisibility());
+        ViewGroup row = (ViewGroup) submit.getParent();
+        assertFalse(Rect.intersects(bounds(submit), bounds(row.getChildAt(row.indexOfChild(submit) + 1))));
+        assertDotsClear(challenge.gpViewFor, 15, levels(challenge, 1, 100));
         submit.performClick();
         assertEquals(Arrays.asList((int) DataEngine.getScoreloopScore()), PPYSocial.scores.get("gpchallengescore"));
 
@@ -128,5 +137,10 @@ public class ChallengeTest {
         select.finish();
         selecting.pause().stop();
         assertEquals(-1, GPDataEngine.CurLevelIndexAtChallenge);
+
+        // the six previews whole and clear at a common phone size too
+        RuntimeEnvironment.setQualifiers("w320dp-h533dp-hdpi");
+        previews = Robolectric.buildActivity(GPCSelectSet.class).setup().get().findViewById(R.id.gpChooseChallengeView);
+        assertDotsClear(previews, 22.5f * 0.4f, previews.engines);
     }
 }

@@ -1,7 +1,10 @@
 package com.velnorix.glowpuzzle.memory;
 
+import static com.velnorix.glowpuzzle.EarlierScreensTest.assertDotsClear;
+import static com.velnorix.glowpuzzle.EarlierScreensTest.bounds;
 import static com.velnorix.glowpuzzle.EarlierScreensTest.click;
 import static com.velnorix.glowpuzzle.EarlierScreensTest.item;
+import static com.velnorix.glowpuzzle.EarlierScreensTest.levels;
 import static com.velnorix.glowpuzzle.EarlierScreensTest.play;
 import static com.velnorix.glowpuzzle.EarlierScreensTest.positive;
 import static com.velnorix.glowpuzzle.EarlierScreensTest.shown;
@@ -15,8 +18,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AnimationSet;
 import android.widget.Button;
 
@@ -72,6 +77,7 @@ public class MemoryTest {
         GPMEngine engine = memory.engine;
         assertEquals(memory.getString(R.string.levelN) + 50, text(memory, R.id.PuzzleNM));
         assertEquals(8, engine.solution.length);
+        assertDotsClear(memory.gpViewFor, 15, levels(memory, 1, 100));
         click(memory, R.id.TapToPlayM);
         // the first half of the solution, shown by the hand
         HelpScreen first = help(memory);
@@ -91,6 +97,9 @@ public class MemoryTest {
         assertEquals(51, GPDataEngine.OpenedMemLevel);
         Button submit = memory.findViewById(R.id.submit_score);
         assertEquals(View.VISIBLE, submit.getVisibility());
+        ViewGroup row = (ViewGroup) submit.getParent();
+        assertFalse(Rect.intersects(bounds(submit), bounds(row.getChildAt(row.indexOfChild(submit) + 1))));
+        assertTrue(text(memory, R.id.PuzzleNM).matches(memory.getString(R.string.time) + ": \\d+\\.\\d"));
         submit.performClick();
         assertEquals(Arrays.asList((int) DataEngine.getScoreloopScore()), PPYSocial.scores.get("gpmemoryscore1"));
         assertTrue(engine.checkComplete());
