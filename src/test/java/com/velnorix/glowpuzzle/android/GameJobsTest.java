@@ -151,13 +151,15 @@ public class GameJobsTest {
         Game.tap(solution().get(0).x(), solution().get(0).y());
         assertEquals(1, ShadowToast.shownToastCount());
 
-        // The best time survives a new start through the level selector.
+        // The best time survives the arrow, back and a new start through the level selector.
         int best = GameStatus.getInstance().getCurrentBestTime();
+        Game.tap(SpriteType.ButtonRight);
         game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         GameStatus.getInstance().initialize();
         Game.start();
         Game.tap(SpriteType.ButtonPlay);
         Game.tap(SpriteType.ButtonLevelCurrent);
+        Game.tap(SpriteType.ButtonLeft);
         assertEquals(best, PreferenceManager.getDefaultSharedPreferences(game).getInt("bestTime3", 0));
         assertTrue(Game.describe().contains("text: " + game.getString(R.string.best) + " " + best));
     }

@@ -472,6 +472,7 @@ public class GameScene extends Scene implements GameButtonsListener {
                     updateTimeText(ResourcesManager.getInstance().getActivity().getString(R.string.new_best) + " " + GameStatus.getInstance().getCurrentBestTime());
                     increaseBeatTimeAchievements();
                 }
+                GameStatus.getInstance().saveProgress();
             }
 
             glowCompletedEdges();
