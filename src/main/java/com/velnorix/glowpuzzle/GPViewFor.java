@@ -40,8 +40,8 @@ public class GPViewFor extends View{
 	 */
 	boolean actionHandled = false;
 	/**
-	 * Once set, touches are ignored and the outcome sound, vibration and text are not replayed.
-	 * undo() and refresh() clear it.
+	 * Once set, touches are ignored and the outcome sound, vibration, text and the memory and
+	 * challenge results are not replayed. undo() and refresh() clear it.
 	 */
 	public boolean isStop = false;	
     /**
@@ -164,7 +164,7 @@ public class GPViewFor extends View{
           
         // A board that is complete but also has an error counts as a failure.
         if (isComplete && !isError) {   		        	
-        	if (memoryActivity != null) {
+        	if (memoryActivity != null && !isStop) {
         		// The next memory level is unlocked only when the player is on the highest opened
         		// level and it is below the total.
         		if (GPDataEngine.OpenedMemLevel < GPDataEngine.TotlaLevel && GPDataEngine.CurrentMemLevel == GPDataEngine.OpenedMemLevel)
@@ -199,7 +199,7 @@ public class GPViewFor extends View{
         	// after the sixth level.
         	if (challengeActivity == null) { 
         		drawCompleteText(canvas);
-        	} else if (GPDataEngine.CurLevelIndexAtChallenge == 5) {
+        	} else if (GPDataEngine.CurLevelIndexAtChallenge == 5 && !isStop) {
         		// last level of the challenge
         		drawCompleteText(canvas);
         		challengeActivity.submitScore();
@@ -227,7 +227,7 @@ public class GPViewFor extends View{
     	String langCur = Locale.getDefault().getDisplayLanguage();
 		String langEng = "English";
 		if (!langCur.equalsIgnoreCase(langEng)) {
-			Toast lastestToast = Toast.makeText(act, s, 200);
+			Toast lastestToast = Toast.makeText(act, s, Toast.LENGTH_SHORT);
 			lastestToast.show();
 		}
     }

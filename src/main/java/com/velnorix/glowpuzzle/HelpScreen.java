@@ -58,11 +58,11 @@ public class HelpScreen extends Activity implements View.OnClickListener{
         info = (TextView) findViewById(R.id.infoH);
         info.setVisibility(GPDataEngine.isMemoryModeNow() ? View.VISIBLE : View.INVISIBLE);
         
-        // When starting mid-solution, steps 0 through startPoint are connected at once and left
-        // unselected.
+        // When starting mid-solution, the steps before startPoint are connected at once and left
+        // unselected; the timer taps startPoint itself.
         state = startPoint;
         if (state != 0) {
-            for (int i = 0; i <= state; i++) {
+            for (int i = 0; i < state; i++) {
                 int pos = engine.solution[i] - 1;
                 GPNode n = engine.nodes.get(pos);
                 gpViewHelp.doClick(n.x, n.y);
@@ -70,13 +70,14 @@ public class HelpScreen extends Activity implements View.OnClickListener{
             }
         }
         
-        // TimerTask runs off the UI thread, hence postInvalidate. The first tap is at 1800 ms,
-        // then one every 2000 ms.
+        // TimerTask runs off the UI thread, so each tap is posted to the UI thread, where the view
+        // draws the nodes. The first tap is at 1800 ms, then one every 2000 ms.
         timer = new Timer();
         task = new TimerTask() {
 			
 			@Override
 			public void run() {
+				runOnUiThread(new Runnable() { public void run() {
 				// The end bound is exclusive: endPoint, or the solution length when endPoint is
 				// -1.
 				if (state >= 0 && state < (endPoint == -1 ? engine.solution.length : endPoint)) {
@@ -88,6 +89,7 @@ public class HelpScreen extends Activity implements View.OnClickListener{
 				} else {
 					timer.cancel();
 				}
+				}});
 			}
 		};
         createAnimation();
@@ -97,6 +99,13 @@ public class HelpScreen extends Activity implements View.OnClickListener{
 	private Timer timer;
 	private TimerTask task;
     private int state;
+
+    @Override
+    protected void onDestroy() {
+        // The replay stops with the screen, finished or not.
+        timer.cancel();
+        super.onDestroy();
+    }
     
     private void assignMemoryPointsIfNeeded() {
     	if (GPDataEngine.isMemoryModeNow()) {
@@ -110,6 +119,7 @@ public class HelpScreen extends Activity implements View.OnClickListener{
     	     case R.id.buttonClose:
     	    	 if (GPDataEngine.isSoundOn) {
     	    		 MediaPlayer mp = MediaPlayer.create(this, R.raw.click);
+    	    		 mp.setOnCompletionListener(MediaPlayer::release);
     	    		 mp.start();    	     
     	    	 }
     	    	 finish();
@@ -148,7 +158,8 @@ public class HelpScreen extends Activity implements View.OnClickListener{
         trans.setFillAfter(true);
         animSet.addAnimation(trans);
     	    	
-    	for (int i = startPoint; i < (endPoint == -1 ? engine.solution.length-1 : endPoint); i++) {    		    		
+    	// The last move ends at the last step tapped: endPoint - 1, or the solution's last step.
+    	for (int i = startPoint; i < (endPoint == -1 ? engine.solution.length : endPoint) - 1; i++) {    		    		
     		float x1_ = engine.nodes.get(engine.solution[i] - 1).x;
     		Kx = engine.nodes.get(engine.solution[i+1] - 1).x;
     		float y1_ = engine.nodes.get(engine.solution[i] - 1).y;

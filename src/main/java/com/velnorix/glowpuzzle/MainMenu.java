@@ -2,6 +2,7 @@ package com.velnorix.glowpuzzle;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -110,7 +111,11 @@ public class MainMenu extends Activity {
 	DataEngine.soundManager.click();
 	Intent cube = new Intent(Intent.ACTION_VIEW,
 		Uri.parse("market://details?id=com.example.glowium"));
-	startActivity(cube);
+	try {
+		startActivity(cube);
+	} catch (ActivityNotFoundException anfe) {
+		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(cube.getDataString().replace("market://", "https://play.google.com/store/apps/"))));
+	}
     }
 
     /**
@@ -246,7 +251,11 @@ public class MainMenu extends Activity {
     void tryGame() {
 	Intent cube = new Intent(Intent.ACTION_VIEW,
 		Uri.parse("market://details?id=com.example.glowium"));
-	startActivity(cube);
+	try {
+		startActivity(cube);
+	} catch (ActivityNotFoundException anfe) {
+		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(cube.getDataString().replace("market://", "https://play.google.com/store/apps/"))));
+	}
     }
 
     // Display special offers
@@ -292,7 +301,11 @@ public class MainMenu extends Activity {
 	Intent marketSearchIntent = new Intent(
 		android.content.Intent.ACTION_VIEW,
 		Uri.parse("market://search?q=pub:\"Example Studio\""));
-	startActivity(marketSearchIntent);
+	try {
+		startActivity(marketSearchIntent);
+	} catch (ActivityNotFoundException anfe) {
+		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(marketSearchIntent.getDataString().replace("market://", "https://play.google.com/store/"))));
+	}
     }
 
     void googlePlusPressed() {

@@ -2,6 +2,7 @@ package com.velnorix.glowpuzzle;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -386,7 +387,7 @@ public class MainScreen extends Activity implements View.OnClickListener{
 	public void showFullScreenAds(){
 	}
 	
-	public float score = 0;
+	public volatile float score = 0;
 	public int interval = 300;
     /**
      * Cancels any running timer first, so only one task ever adds to score. A cancelled Timer
@@ -602,7 +603,11 @@ public class MainScreen extends Activity implements View.OnClickListener{
 	  			soundManager.click();
 	      		Intent i = new Intent("android.intent.action.VIEW", 
 	      			Uri.parse("market://search?q=pname:com.velnorix.smilesmemo"));
-	      		startActivity(i);
+	      		try {
+	      			startActivity(i);
+	      		} catch (ActivityNotFoundException anfe) {
+	      			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(i.getDataString().replace("market://", "https://play.google.com/store/"))));
+	      		}
 			}
 			break;
 		case R.id.banner:
@@ -610,7 +615,11 @@ public class MainScreen extends Activity implements View.OnClickListener{
   			soundManager.click();
       		Intent i = new Intent("android.intent.action.VIEW", 
       			Uri.parse("market://search?q=pname:com.velnorix.colorballs"));
-      		startActivity(i);
+      		try {
+      			startActivity(i);
+      		} catch (ActivityNotFoundException anfe) {
+      			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(i.getDataString().replace("market://", "https://play.google.com/store/"))));
+      		}
 		}
 		break;
 		case R.id.ra:
@@ -618,7 +627,11 @@ public class MainScreen extends Activity implements View.OnClickListener{
 	  			soundManager.click();
 	      		Intent i = new Intent("android.intent.action.VIEW", 
 	      			Uri.parse("market://search?q=pname:com.velnorix.glowpuzzle.adsfree"));
-	      		startActivity(i);
+	      		try {
+	      			startActivity(i);
+	      		} catch (ActivityNotFoundException anfe) {
+	      			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(i.getDataString().replace("market://", "https://play.google.com/store/"))));
+	      		}
 			}
 			break;
 		case R.id.moregames:
@@ -626,7 +639,11 @@ public class MainScreen extends Activity implements View.OnClickListener{
 	  			soundManager.click();
 	      		Intent imore = new Intent("android.intent.action.VIEW", 
 	      			Uri.parse("market://search?q=example studio"));
-				startActivity(imore);
+				try {
+					startActivity(imore);
+				} catch (ActivityNotFoundException anfe) {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(imore.getDataString().replace("market://", "https://play.google.com/store/"))));
+				}
 			}
 			break;
 		case R.id.playbutton:
@@ -775,7 +792,11 @@ public class MainScreen extends Activity implements View.OnClickListener{
 	  			soundManager.click();
 	      		Intent ira = new Intent("android.intent.action.VIEW", 
 	      			Uri.parse("market://search?q=pname:com.velnorix.glowpuzzle.adsfree"));
-	      		startActivity(ira);
+	      		try {
+	      			startActivity(ira);
+	      		} catch (ActivityNotFoundException anfe) {
+	      			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ira.getDataString().replace("market://", "https://play.google.com/store/"))));
+	      		}
 			break;
 	    case MI_CHALLENGE_MODE:  
 	    	shownModeClassic = true;
@@ -817,6 +838,8 @@ public class MainScreen extends Activity implements View.OnClickListener{
 	
 	@Override
 	protected void onDestroy() {
+        // The timer kept running for help or Facebook stops with this screen.
+        stopTimer();
         super.onDestroy();
 	}
 	

@@ -123,7 +123,7 @@ public class SelectLevelScreen extends Activity implements View.OnClickListener 
     {
 	// Prev is hidden on the first set.
 	buttonPrev.setVisibility((shownSetIndex == 0) ? View.INVISIBLE : View.VISIBLE);
-	buttonNext.setVisibility((GPDataEngine.TotlaLevel / 16 == shownSetIndex) ? View.INVISIBLE
+	buttonNext.setVisibility((shownSetIndex == setsCount - 1) ? View.INVISIBLE
 		: View.VISIBLE);
     }
 
@@ -154,6 +154,7 @@ public class SelectLevelScreen extends Activity implements View.OnClickListener 
     {
 	if (GPDataEngine.isSoundOn) {
 	    MediaPlayer mp = MediaPlayer.create(this, R.raw.click);
+	    mp.setOnCompletionListener(MediaPlayer::release);
 	    mp.start();
 	}
 	// index is 1 to 16, so set 0, button 16 stores 16. This maps back to set 0 through the

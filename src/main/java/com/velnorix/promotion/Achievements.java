@@ -32,9 +32,10 @@ ArrayList<ItemData> items = null;
 
 /**
  * Callback chain for one unlock: onLoadSuccess stores the texts, then the icon download's success
- * builds the dialog. The title and desc fields carry the texts between those two callbacks.
+ * builds the dialog. The title and desc fields carry the texts between those two callbacks, so
+ * each unlock gets a delegate of its own.
  */
-final PPYAchievementDelegate delegate = new PPYAchievementDelegate()
+PPYAchievementDelegate newDelegate() { return new PPYAchievementDelegate()
 {
 	public String title = "";
 	public String desc = "";
@@ -61,7 +62,7 @@ final PPYAchievementDelegate delegate = new PPYAchievementDelegate()
 		// unlocked ones never show a dialog.
 		if (!achievement.isUnlocked()) {
 		    // The unlock result comes back to this same delegate's onUnlockSuccess.
-		    achievement.unlock(delegate);
+		    achievement.unlock(this);
 		    // The dialog appears only after the icon has arrived, so title and desc must be stored
 		    // before this call.
 		    achievement.downloadIcon(true, this);
@@ -87,7 +88,7 @@ final PPYAchievementDelegate delegate = new PPYAchievementDelegate()
     	
         dialog.show();
     }	     
-};
+};}
 
 public Achievements(Activity act)
 {
@@ -100,7 +101,7 @@ public Achievements(Activity act)
  */
 public void unlock(int aid)
 {
-	PPYSocial.loadAchievement(aid, delegate);
+	PPYSocial.loadAchievement(aid, newDelegate());
 }
 
 // holder class

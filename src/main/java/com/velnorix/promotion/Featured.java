@@ -1,6 +1,7 @@
 package com.velnorix.promotion;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -72,21 +73,32 @@ public void onClick(View v)
 
 public void slot1Pressed()
 {
-    // Needs an installed app that handles market URIs. Otherwise startActivity throws
-    // ActivityNotFoundException.
+    // Without an installed app that handles market URIs, the store's web page opens instead.
     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pname:com.velnorix.blocks"));
-    activity.startActivity(intent);
+    try {
+        activity.startActivity(intent);
+    } catch (ActivityNotFoundException anfe) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(intent.getDataString().replace("market://", "https://play.google.com/store/"))));
+    }
 }
 
 public void slot2Pressed()
 {
     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pname:com.velnorix.glowpuzzle.inspace"));
-    activity.startActivity(intent);
+    try {
+        activity.startActivity(intent);
+    } catch (ActivityNotFoundException anfe) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(intent.getDataString().replace("market://", "https://play.google.com/store/"))));
+    }
 }
 
 public void slot3Pressed()
 {
     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pname:com.velnorix.smilesmemo"));
-    activity.startActivity(intent);
+    try {
+        activity.startActivity(intent);
+    } catch (ActivityNotFoundException anfe) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(intent.getDataString().replace("market://", "https://play.google.com/store/"))));
+    }
 }
 }

@@ -2,6 +2,7 @@ package com.velnorix.promotion;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -225,7 +226,12 @@ public void goToProduct(String link)
 	if (link != "")
 	{
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-		activity.startActivity(intent);
+		// Falls back to the web store when no app handles the market scheme.
+		try {
+			activity.startActivity(intent);
+		} catch (ActivityNotFoundException anfe) {
+			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link.replace("market://", "https://play.google.com/store/"))));
+		}
 	}
 }
 

@@ -1,6 +1,7 @@
 package com.velnorix.promotion;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.Gravity;
@@ -47,6 +48,10 @@ public void onClick(View v)
 {
 	achievements.unlock(176);
 	Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(R.string.promolink)));
-	activity.startActivity(intent);
+	try {
+		activity.startActivity(intent);
+	} catch (ActivityNotFoundException anfe) {
+		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(intent.getDataString().replace("market://", "https://play.google.com/store/apps/"))));
+	}
 }
 }

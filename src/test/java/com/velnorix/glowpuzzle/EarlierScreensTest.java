@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -42,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /**
  * Jobs 13 to 15 and 18: the earlier screens, each started on its own.
@@ -76,6 +79,18 @@ public class EarlierScreensTest {
     public static String next(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         return intent.getComponent() != null ? intent.getComponent().getShortClassName() : intent.getDataString();
+    }
+
+    /** A device with a browser and no store app: a market link fails as Android fails it. */
+    public static void browserOnly() throws Exception {
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(browser);
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        packages.addIntentFilterForActivity(browser, web);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
     }
 
     public static AlertDialog alert() {
@@ -213,7 +228,7 @@ public class EarlierScreensTest {
     }
 
     @Test
-    public void classicPlaysLevelsAndOffersItsMenus() {
+    public void classicPlaysLevelsAndOffersItsMenus() throws Exception {
         MainScreen screen = Robolectric.buildActivity(MainScreen.class).setup().get();
         assertEquals(screen.getString(R.string.welcome_gp), title());
         positive();
@@ -278,6 +293,10 @@ public class EarlierScreensTest {
         shadowOf(games).populateItems();
         games.getChildAt(0).findViewById(R.id.lviTitle).performClick();
         assertTrue(next(screen).startsWith("market://"));
+        browserOnly();
+        games.getChildAt(0).findViewById(R.id.lviTitle).performClick();
+        assertTrue(next(screen).startsWith("https://play.google.com/store/search?q=pname:"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         click(screen, R.id.infobutton);
         assertEquals("Credits", dialogTitle());
         click(screen, R.id.slot1);
@@ -339,7 +358,7 @@ public class EarlierScreensTest {
         int[][] drawn = shown(help).matrix;
         // the screen's timer taps the first node after 1.8 s and the second 2 s later
         for (long end = System.currentTimeMillis() + 8000; drawn[engine.solution[0] - 1][engine.solution[1] - 1] == 0
-                && System.currentTimeMillis() < end; ) Thread.sleep(100);
+                && System.currentTimeMillis() < end; ) { Thread.sleep(100); idle(); }
         assertEquals(1, drawn[engine.solution[0] - 1][engine.solution[1] - 1]);
         draw(help.findViewById(R.id.helpView));
         click(help, R.id.buttonClose);

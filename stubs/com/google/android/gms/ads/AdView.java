@@ -32,6 +32,13 @@ public class AdView extends View {
         setMeasuredDimension(mAdSize.getWidthInPixels(getContext()), mAdSize.getHeightInPixels(getContext()));
     }
 
+    /**
+     * A destroyed banner tells its listener nothing more.
+     */
+    public void destroy() {
+        mAdListener = null;
+    }
+
     public void loadAd(AdRequest pAdRequest) {
         MobileAds.answerLoad(new Runnable() {
             @Override

@@ -58,8 +58,8 @@ public class ParseDeepLinkActivity extends Activity {
                     int level = Integer.parseInt(split[0]);
                     // Levels above the opened count are ignored, so a link cannot unlock a level.
                     if (level > 0 && level <= GameStatus.getInstance().getOpenedLevels()) {
-                        GameStatus.getInstance().deepLinkLevel = level;
                         int time = Integer.parseInt(split[1]);
+                        GameStatus.getInstance().deepLinkLevel = level;
                         if (time > 0 && time < 9999) {
                             GameStatus.getInstance().deepLinkTime = time;
                         } else {

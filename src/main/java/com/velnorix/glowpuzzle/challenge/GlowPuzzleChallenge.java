@@ -267,6 +267,13 @@ public class GlowPuzzleChallenge extends Activity implements View.OnClickListene
     protected void onStop() {
         super.onStop();
     }
+
+    @Override
+    protected void onDestroy() {
+        // The self-reposting tick stops with the screen, the set finished or not.
+        handler.removeCallbacks(task);
+        super.onDestroy();
+    }
 	 
     public void actionCompleted(boolean isError, boolean isCompleted)
     {

@@ -470,6 +470,7 @@ public class GameStatus {
      * saveProgress.
      */
     public boolean tryBeatBestTime( int time ) {
+        loadCurrentBestTimeIfNeeded();
         if( bestTime [currentLevel - 1] == 0 ) {
             bestTime [currentLevel - 1] = time;
             return false;

@@ -183,6 +183,7 @@ public class GPMSelectLevel extends SelectLevelScreen  {
 		// sound
 		if (GPDataEngine.isSoundOn) {
 			MediaPlayer mp = MediaPlayer.create(this, R.raw.click);
+			mp.setOnCompletionListener(MediaPlayer::release);
 			mp.start();
 		}
 		

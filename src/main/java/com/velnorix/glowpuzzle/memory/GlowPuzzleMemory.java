@@ -48,7 +48,7 @@ public class GlowPuzzleMemory extends Activity implements View.OnClickListener {
     boolean googleAdsLoaded = false;
     AdView adView = null;
     Timer timer = null;
-    public float score = 0;
+    public volatile float score = 0;
     public int interval = 300;
     AlertDialog adNextIteration;
     boolean helpOpened = false;
@@ -293,6 +293,13 @@ public class GlowPuzzleMemory extends Activity implements View.OnClickListener {
         if (!this.helpOpened)
             this.stopTimer();
         this.puzzleNomber.setText(this.getString(R.string.reproduce));
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The timer kept running for the help screen stops with this screen.
+        this.stopTimer();
+        super.onDestroy();
     }
 
     void pleaseRefresh() {

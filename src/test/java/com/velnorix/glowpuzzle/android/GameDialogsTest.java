@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.velnorix.glowpuzzle.EarlierScreensTest;
 import com.velnorix.glowpuzzle.Game;
 import com.velnorix.glowpuzzle.R;
 import com.velnorix.glowpuzzle.android.ui.GlowPuzzleActivity;
@@ -80,6 +81,9 @@ public class GameDialogsTest {
 
         tap(game.getString(R.string.more_apps));
         assertEquals(game.getString(R.string.promo_moregames), shadowOf(game).getNextStartedActivity().getDataString());
+        EarlierScreensTest.browserOnly();
+        tap(game.getString(R.string.more_apps));
+        assertTrue(shadowOf(game).getNextStartedActivity().getDataString().startsWith("https://play.google.com/store/search?q=pub:"));
     }
 
     @Test

@@ -107,6 +107,11 @@ public class GameJobsTest {
         GameStatus.getInstance().setOpenedLevels(20);
         GameStatus.getInstance().setCurrentLevel(18);
         GlowPuzzleActivity game = Game.start();
+        // the logo reacts when the touch is released, not when it lands
+        float[] logo = Game.find(Game.scene(), SpriteType.Logo, 0, 0);
+        Game.scene().onSceneTouchEvent(TouchEvent.obtain(logo[0], logo[1], MotionEvent.ACTION_DOWN));
+        Game.run(0.1);
+        assertTrue(Game.scene() instanceof MainMenuScene);
         Game.tap(SpriteType.Logo);
         assertTrue(Game.scene() instanceof LevelSelectorScene);
         assertEquals(1, count("button: ButtonLevelCurrent"));

@@ -131,8 +131,14 @@ public class ChallengeTest {
         seconds(3.5);
         assertEquals("GO", text(challenge, R.id.PuzzleNC));
 
-        // leaving the sets for the classic mode ends the challenge
+        // back before the set is finished: the clock stops with the screen
+        challenge.onBackPressed();
         playing.pause().stop().destroy();
+        String left = text(challenge, R.id.PuzzleNC);
+        seconds(2);
+        assertEquals(left, text(challenge, R.id.PuzzleNC));
+
+        // leaving the sets for the classic mode ends the challenge
         selecting.restart().resume();
         select.finish();
         selecting.pause().stop();

@@ -58,6 +58,12 @@ public class MemoryTest {
         return Robolectric.buildActivity(HelpScreen.class, intent).create().get();
     }
 
+    /** Whether the help shows the line of that solution step, drawn either way. */
+    static int line(GPEngine shown, GPEngine level, int step) {
+        int a = level.solution[step] - 1, b = level.solution[step + 1] - 1;
+        return shown.matrix[a][b] + shown.matrix[b][a];
+    }
+
     @Test
     public void levelIsWatchedAndRepeatedPartByPart() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
@@ -82,16 +88,23 @@ public class MemoryTest {
         // the first half of the solution, shown by the hand
         HelpScreen first = help(memory);
         assertEquals(View.VISIBLE, first.findViewById(R.id.infoH).getVisibility());
-        assertEquals(1 + 5 + 1, ((AnimationSet) first.findViewById(R.id.handView).getAnimation()).getAnimations().size());
+        // the hand moves to each of the five nodes the timer taps, then back to rest
+        assertEquals(1 + 4 + 1, ((AnimationSet) first.findViewById(R.id.handView).getAnimation()).getAnimations().size());
 
         play(memory.gpViewFor, engine, steps(0, 5));
         assertEquals("Glow Puzzle", title());
         positive();
-        // the second part starts where the player is, the lines before it already drawn
+        // the second part starts where the player is: the lines before it already drawn, the
+        // hand draws the player's last line again, and no node is joined to itself
         HelpScreen second = help(memory);
         GPEngine shown = shown(second);
         for (int i = 0; i < 4; i++)
-            assertEquals(1, shown.matrix[engine.solution[i] - 1][engine.solution[i + 1] - 1] + shown.matrix[engine.solution[i + 1] - 1][engine.solution[i] - 1]);
+            assertEquals(i < 3 ? 1 : 0, line(shown, engine, i));
+        for (long end = System.currentTimeMillis() + 8000; line(shown, engine, 3) == 0
+                && System.currentTimeMillis() < end; ) { Thread.sleep(100); EarlierScreensTest.idle(); }
+        assertEquals(1, line(shown, engine, 3));
+        for (int i = 0; i < shown.nodeCount; i++)
+            assertEquals(0, shown.matrix[i][i]);
 
         play(memory.gpViewFor, engine, steps(5, 8));
         assertEquals(51, GPDataEngine.OpenedMemLevel);

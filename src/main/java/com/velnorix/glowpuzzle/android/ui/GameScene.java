@@ -865,6 +865,7 @@ public class GameScene extends Scene implements GameButtonsListener {
         resetTime();
         // The level must change before refreshPressed, which loads the current level.
         GameStatus.getInstance().setCurrentLevel(GameStatus.getInstance().getCurrentLevel() - 1);
+        clearCounters();
         refreshPressed();
 
         showOrHideNavigationButtons();
@@ -872,8 +873,9 @@ public class GameScene extends Scene implements GameButtonsListener {
 
         GameStatus.getInstance().saveProgress();
         hideButtonLeaderboard();
-        // Must follow refreshPressed, which has just incremented refreshPressedCounter. Resetting
-        // here keeps level navigation from counting as a retry of the new level.
+        // Cleared before refreshPressed too, so the retries of the level left unlock nothing here,
+        // and after it, which has just incremented refreshPressedCounter, so level navigation
+        // does not count as a retry of the new level.
         clearCounters();
         deepLinkSession = false;
     }
@@ -885,6 +887,7 @@ public class GameScene extends Scene implements GameButtonsListener {
         SoundsManager.getInstance().clickArrows();
         resetTime();
         GameStatus.getInstance().setCurrentLevel(GameStatus.getInstance().getCurrentLevel() + 1);
+        clearCounters();
         refreshPressed();
 
         showOrHideNavigationButtons();

@@ -183,10 +183,12 @@ public class GlowPuzzleActivity extends SimpleBaseGameActivity implements IOrien
     
     @Override
     public void onDestroy() {
-    	// The rewarded ad is released before the activity is torn down. It may be null if the
-    	// content view was never set.
+    	// The rewarded ad and the banner are released before the activity is torn down. They may
+    	// be null if the content view was never set.
     	if ( mRewardedVideoAd != null )
     		mRewardedVideoAd.destroy(this);
+    	if ( adView != null )
+    		adView.destroy();
     	super.onDestroy();
     }
     
@@ -313,8 +315,6 @@ public class GlowPuzzleActivity extends SimpleBaseGameActivity implements IOrien
 	}
 	
 	public void showOrHideAds() {
-		if (GameStatus.getInstance().adsFreeUpgraded) return;
-
 		// Scene changes may be requested off the UI thread, so the view update is posted.
 		this.runOnUiThread(new Runnable() {
 			public void run() {
@@ -323,8 +323,7 @@ public class GlowPuzzleActivity extends SimpleBaseGameActivity implements IOrien
 							&& mEngine != null 
 							&& mEngine.getScene() != null ) {
 						
-						// The flag is checked again because an upgrade may happen between posting
-						// and running.
+						// An upgrade made during the session hides the banner on the next scene.
 						if ( GameStatus.getInstance().adsFreeUpgraded  ) {
 							adView.setVisibility(View.INVISIBLE);
 						} else {
@@ -763,7 +762,11 @@ public class GlowPuzzleActivity extends SimpleBaseGameActivity implements IOrien
 	}
 
 	public void goToPromoGame() {
-		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.promolink) ) ));						
+		try {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.promolink) ) ));						
+		} catch (ActivityNotFoundException anfe) {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.promolink).replace("market://", "https://play.google.com/store/apps/"))));
+		}
 	}
 	
 	public void goToAmazonStore() {
@@ -775,7 +778,12 @@ public class GlowPuzzleActivity extends SimpleBaseGameActivity implements IOrien
 	}
 	
 	public void goToMoreGame() {
-		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:\"Example Studio\"")));						
+		// Falls back to the web store when no app handles the market scheme, as openPlayStore does.
+		try {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:\"Example Studio\"")));						
+		} catch (ActivityNotFoundException anfe) {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/search?q=pub:\"Example Studio\"")));
+		}
 	}	    
 	
 

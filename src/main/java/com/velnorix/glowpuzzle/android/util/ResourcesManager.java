@@ -1,5 +1,6 @@
 package com.velnorix.glowpuzzle.android.util;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -407,7 +408,12 @@ public class ResourcesManager {
 	
 	public void openLink(String link) {
 		Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-		activity.startActivity(i);
+		// A market link falls back to the web store when no app handles that scheme.
+		try {
+			activity.startActivity(i);
+		} catch (ActivityNotFoundException anfe) {
+			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link.replace("market://", "https://play.google.com/store/"))));
+		}
 	}
 
 }

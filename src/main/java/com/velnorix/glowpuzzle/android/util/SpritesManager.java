@@ -397,7 +397,7 @@ public class SpritesManager {
     Sprite buttonRight = null;
     if (activity != null) {
       buttonRight = new Sprite(
-          ((GameStatus.getInstance().cameraWidth - (texturesRegions[SpriteType.ButtonRight.getId()]
+          ((GameStatus.getInstance().cameraWidth - (texturesRegions[SpriteType.ButtonBigRight.getId()]
               .getWidth()))), 0, texturesRegions[SpriteType.ButtonBigRight.getId()], vertexBufferObjectManager) {
         @Override
         public boolean onAreaTouched(TouchEvent touchEvent, float touchAreaLocalX,
@@ -590,9 +590,9 @@ public class SpritesManager {
         vertexBufferObjectManager) {
       public boolean onAreaTouched(TouchEvent touchEvent, float touchAreaLocalX,
                                    float touchAreaLocalY) {
-        // Only touches in the top 800 local units react, and none while a sync runs. Returning
-        // false lets the touch also reach anything below.
-        if (touchAreaLocalY < 800f && !ResourcesManager.getInstance().getActivity().syncInProgress) {
+        // Only the release of a touch in the top 800 local units reacts, and none while a sync
+        // runs. Returning false lets the touch also reach anything below.
+        if (touchEvent.isActionUp() && touchAreaLocalY < 800f && !ResourcesManager.getInstance().getActivity().syncInProgress) {
           SoundsManager.getInstance().clickMenu();
           ResourcesManager.getInstance().getActivity().activateLevelSelector();
         }

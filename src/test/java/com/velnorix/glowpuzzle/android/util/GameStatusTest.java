@@ -68,6 +68,11 @@ public class GameStatusTest {
         assertEquals(20, status.getCurrentBestTime());
         assertTrue(status.tryBeatBestTime(12));
         assertEquals(12, status.getCurrentBestTime());
+        // a stored time not read yet is the one to beat
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("bestTime5", 30).commit();
+        progress(5, 5, 0);
+        assertTrue(status.tryBeatBestTime(25));
+        assertEquals(25, status.getCurrentBestTime());
     }
 
     @Test
