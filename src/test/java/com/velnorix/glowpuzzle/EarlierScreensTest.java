@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPackageManager;
 
 /**
- * Jobs 13 to 15 and 18: the earlier screens, each started on its own.
+ * The earlier screens, each started on its own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EarlierScreensTest {

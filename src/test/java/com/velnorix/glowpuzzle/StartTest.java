@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 1 and the README's start command: the launcher leads to the main menu scene, printed as
+ * The README's start command: the launcher leads to the main menu scene, printed as
  * it shows; back there asks to quit.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 7 and 11: the options scene and the list dialogs the game builds. A taller screen gives a
+ * The options scene and the list dialogs the game builds. A taller screen gives a
  * positive puzzleSeekY, which the More apps button needs.
  */
 @RunWith(RobolectricTestRunner.class)

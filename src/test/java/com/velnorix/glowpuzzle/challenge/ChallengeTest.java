@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 16: choosing a set of six levels and playing it against the clock. */
+/** Choosing a set of six levels and playing it against the clock. */
 @RunWith(RobolectricTestRunner.class)
 public class ChallengeTest {
 

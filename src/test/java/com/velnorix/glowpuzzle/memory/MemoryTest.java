@@ -42,7 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 17: the memory mode's level choice, then a level watched and repeated part by part. */
+/** The memory mode's level choice, then a level watched and repeated part by part. */
 @RunWith(RobolectricTestRunner.class)
 public class MemoryTest {
 

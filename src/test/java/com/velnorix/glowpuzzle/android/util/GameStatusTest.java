@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 12: GameStatus' public calls on the progress the application loaded, and the events
+ * GameStatus' public calls on the progress the application loaded, and the events
  * CloudEventManager hands to Answers.
  */
 @RunWith(RobolectricTestRunner.class)

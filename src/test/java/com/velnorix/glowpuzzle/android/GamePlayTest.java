@@ -50,11 +50,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 2 to 5 and 9: the level selector, playing a level, the tutorial, help and the ads, from the
+ * The level selector, playing a level, the tutorial, help and the ads, from the
  * launcher with the game's own buttons and dots.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GameJobsTest {
+public class GamePlayTest {
 
     @After
     public void reset() {
