@@ -18,12 +18,12 @@ public class GPNode {
 	 * Centres the bitmap on (x, y). The half-width uses integer division, so a 33-pixel bitmap is
 	 * offset by 16.
 	 */
-	public void draw(Canvas canvas, Bitmap nodeGreen) {
-		canvas.drawBitmap(nodeGreen, (float) (x - nodeGreen.getWidth() / 2), (float) (y - nodeGreen.getHeight() / 2), null);
+	public void draw(Canvas canvas, Bitmap nodeBitmap) {
+		canvas.drawBitmap(nodeBitmap, x - nodeBitmap.getWidth() / 2, y - nodeBitmap.getHeight() / 2, null);
 	}
 
-	public void drawPoint(Canvas canvas, Bitmap pointGreen) {
-		canvas.drawBitmap(pointGreen, (float) (x - pointGreen.getWidth() / 2), (float) (y - pointGreen.getHeight() / 2), null);
+	public void drawPoint(Canvas canvas, Bitmap pointBitmap) {
+		canvas.drawBitmap(pointBitmap, x - pointBitmap.getWidth() / 2, y - pointBitmap.getHeight() / 2, null);
 	}
 
 }

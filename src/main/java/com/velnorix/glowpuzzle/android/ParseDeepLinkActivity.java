@@ -51,9 +51,9 @@ public class ParseDeepLinkActivity extends Activity {
             GameStatus.getInstance().runMultiplayerAuto = true;
         } else if (link.contains("/pages/")) {
             try {
-                String clearedString1 = link.replace("/pages/", "");
+                String levelAndTime = link.replace("/pages/", "");
                 // Expects "<level>_<time>", e.g. "/pages/12_340" gives level 12 and time 340.
-                String[] split = clearedString1.split("_");
+                String[] split = levelAndTime.split("_");
                 if (split.length == 2) {
                     int level = Integer.parseInt(split[0]);
                     // Levels above the opened count are ignored, so a link cannot unlock a level.

@@ -45,20 +45,20 @@ public class Edge implements com.velnorix.glowpuzzle.Edge {
      * NaN.
      */
     static float angle(com.velnorix.glowpuzzle.Vertex firstVertex, com.velnorix.glowpuzzle.Vertex lastVertex) {
-        float x;
+        float angle;
         if(lastVertex.x() >= firstVertex.x()) {
             float d = distance(firstVertex, lastVertex);
             float h = firstVertex.y() - lastVertex.y();
-            if (lastVertex.y() > firstVertex.y()) x = (float) Math.asin(Math.abs(h) / d);
-            else x = - (float) Math.asin(Math.abs(h) / d);
+            if (lastVertex.y() > firstVertex.y()) angle = (float) Math.asin(Math.abs(h) / d);
+            else angle = - (float) Math.asin(Math.abs(h) / d);
             // radians to degrees
-            x = x * 57.295776f;
+            angle = angle * 57.295776f;
         } else {
             // The swapped call has last to the right, so recursion stops after one step. For (0,0)
             // to (-1,1) it gives -45 - 180 = -225, so results span (-270, 90].
-            x = angle(lastVertex, firstVertex) - 180;
+            angle = angle(lastVertex, firstVertex) - 180;
         }
-        return x;
+        return angle;
     }
 
     @Override

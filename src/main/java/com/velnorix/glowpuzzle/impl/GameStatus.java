@@ -310,25 +310,25 @@ public class GameStatus {
         // not save.
         if( localArray != null && localArray.length == 20 &&
                 other != null && other.length == 20 ) {
-            int otherCurrentLevel = parseInt( 0, localArray );
-            int otherOpenedLevels = parseInt( 4, localArray );
-            int otherOpenedLevelsFirstTry = parseInt( 8, localArray );
-            int otherOpenedLevelsWithoutHelp = parseInt( 12, localArray );
-            float otherCurrentScore = parseFloat( 16, localArray);
+            int localCurrentLevel = parseInt( 0, localArray );
+            int localOpenedLevels = parseInt( 4, localArray );
+            int localOpenedLevelsFirstTry = parseInt( 8, localArray );
+            int localOpenedLevelsWithoutHelp = parseInt( 12, localArray );
+            float localCurrentScore = parseFloat( 16, localArray);
 
-            int thisCurrentLevel = parseInt( 0, other );
-            int thisOpenedLevels = parseInt( 4, other );
-            int thisOpenLevelsFirstTry = parseInt( 8, other );
-            int thisOpenedLevelsWithoutHelp = parseInt( 12, other );
-            float thisCurrentScore = parseFloat( 16, other );
+            int otherCurrentLevel = parseInt( 0, other );
+            int otherOpenedLevels = parseInt( 4, other );
+            int otherOpenedLevelsFirstTry = parseInt( 8, other );
+            int otherOpenedLevelsWithoutHelp = parseInt( 12, other );
+            float otherCurrentScore = parseFloat( 16, other );
 
-            currentLevel = otherCurrentLevel > thisCurrentLevel ? otherCurrentLevel : thisCurrentLevel;
-            openedLevels = otherOpenedLevels > thisOpenedLevels ? otherOpenedLevels : thisOpenedLevels;
-            openedLevelsFirstTry = otherOpenedLevelsFirstTry >
-                            thisOpenLevelsFirstTry ? otherOpenedLevelsFirstTry : thisOpenLevelsFirstTry;
-            openedLevelsWithoutHelp = otherOpenedLevelsWithoutHelp > thisOpenedLevelsWithoutHelp ?
-                            otherOpenedLevelsWithoutHelp : thisOpenedLevelsWithoutHelp;
-            currentScore = otherCurrentScore > thisCurrentScore ? otherCurrentScore : thisCurrentScore;
+            currentLevel = localCurrentLevel > otherCurrentLevel ? localCurrentLevel : otherCurrentLevel;
+            openedLevels = localOpenedLevels > otherOpenedLevels ? localOpenedLevels : otherOpenedLevels;
+            openedLevelsFirstTry = localOpenedLevelsFirstTry >
+                            otherOpenedLevelsFirstTry ? localOpenedLevelsFirstTry : otherOpenedLevelsFirstTry;
+            openedLevelsWithoutHelp = localOpenedLevelsWithoutHelp > otherOpenedLevelsWithoutHelp ?
+                            localOpenedLevelsWithoutHelp : otherOpenedLevelsWithoutHelp;
+            currentScore = localCurrentScore > otherCurrentScore ? localCurrentScore : otherCurrentScore;
 
             return progressToByteArray();
         }
@@ -513,11 +513,11 @@ public class GameStatus {
         return isDailyMode ? openedLevelsDaily : openedLevels;
     }
 
-    public void setOpenedLevels( int right ) {
+    public void setOpenedLevels( int openedLevels ) {
         if( isDailyMode ) {
-            this.openedLevelsDaily = right;
+            this.openedLevelsDaily = openedLevels;
         } else {
-            this.openedLevels = right;
+            this.openedLevels = openedLevels;
         }
     }
 

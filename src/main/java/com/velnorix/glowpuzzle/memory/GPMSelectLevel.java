@@ -191,9 +191,9 @@ public class GPMSelectLevel extends SelectLevelScreen  {
 		GPDataEngine.CurrentMemLevel = shownSetIndex * 16 + levelIndex;
 		goingToGameActivity = true;
 		
-		Intent activity = new Intent();
-		activity.setClass(this, GlowPuzzleMemory.class);
-		startActivity(activity);
+		Intent intent = new Intent();
+		intent.setClass(this, GlowPuzzleMemory.class);
+		startActivity(intent);
 	}
 
 	@Override

@@ -52,8 +52,8 @@ public class GameScene extends Scene implements GameButtonsListener {
     protected List<VertexGameObject> vertexes;
     protected List<EdgeGameObject> edges;
 
+    private Sprite newButtonAchievements;
     private Sprite newButtonLeaderboard;
-    private Sprite newButtonAchevements;
     private Sprite newButtonController;
 
     private Sprite buttonLeaderboard;
@@ -83,9 +83,8 @@ public class GameScene extends Scene implements GameButtonsListener {
         showOrHideNavigationButtons();
         createLevelNumberLabel();
 
-        // Created here but attached and made touchable only in showButtonLeaderboard. This field's
-        // button opens achievements. The next field's button opens leaderboards.
-        newButtonLeaderboard = SpritesManager.getInstance().createAchievementsButton(100,
+        // Created here but attached and made touchable only in showButtonLeaderboard.
+        newButtonAchievements = SpritesManager.getInstance().createAchievementsButton(100,
                 GameStatus.getInstance().isPortrait() ? 160 : 660, new ButtonActionListener() {
                     @Override
                     public void action() {
@@ -95,7 +94,7 @@ public class GameScene extends Scene implements GameButtonsListener {
                     }
                 } );
 
-        newButtonAchevements = SpritesManager.getInstance().createLeaderboardButton(260,
+        newButtonLeaderboard = SpritesManager.getInstance().createLeaderboardButton(260,
                 GameStatus.getInstance().isPortrait() ? 160 : 660, new ButtonActionListener() {
                     @Override
                     public void action() {
@@ -181,11 +180,11 @@ public class GameScene extends Scene implements GameButtonsListener {
         if (!leaderboardButtonHidden) return;
 
         if (GameStatus.getInstance().gameServicesEnabled) {
+            registerTouchArea(newButtonAchievements);
+            addToButtonsLayer(newButtonAchievements);
+
             registerTouchArea(newButtonLeaderboard);
             addToButtonsLayer(newButtonLeaderboard);
-
-            registerTouchArea(newButtonAchevements);
-            addToButtonsLayer(newButtonAchevements);
 
             registerTouchArea(newButtonController);
             addToButtonsLayer(newButtonController);
@@ -213,11 +212,11 @@ public class GameScene extends Scene implements GameButtonsListener {
         // Detaches and unregisters everything showButtonLeaderboard can add. The challenge button
         // is only hidden and unregistered.
         if (leaderboardButtonHidden) return;
+        removeFromButtonsLayer(newButtonAchievements);
+        unregisterTouchArea(newButtonAchievements);
+
         removeFromButtonsLayer(newButtonLeaderboard);
         unregisterTouchArea(newButtonLeaderboard);
-
-        removeFromButtonsLayer(newButtonAchevements);
-        unregisterTouchArea(newButtonAchevements);
 
         removeFromButtonsLayer(newButtonController);
         unregisterTouchArea(newButtonController);
@@ -389,10 +388,10 @@ public class GameScene extends Scene implements GameButtonsListener {
      * and any time of 60 or more adds 0.
      */
     private void determineScore() {
-        int score = time;
-        if (score > 60) score = 60;
-        if (score >= 0)
-            GameStatus.getInstance().currentScore += (60f - score) /  10;
+        int cappedTime = time;
+        if (cappedTime > 60) cappedTime = 60;
+        if (cappedTime >= 0)
+            GameStatus.getInstance().currentScore += (60f - cappedTime) /  10;
     }
 
     /**

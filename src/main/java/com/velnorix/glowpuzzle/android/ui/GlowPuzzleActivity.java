@@ -346,14 +346,14 @@ public class GlowPuzzleActivity extends SimpleBaseGameActivity implements IOrien
 
 		camera = new Camera(0, 0, GameStatus.getInstance().cameraWidth,  GameStatus.getInstance().cameraHeight);
 		
-		EngineOptions eO = new EngineOptions(true /* fullscreen */,
+		EngineOptions engineOptions = new EngineOptions(true /* fullscreen */,
 				portrait ? ScreenOrientation.PORTRAIT_SENSOR : ScreenOrientation.LANDSCAPE_SENSOR /* screen orientation */, 
 				new RatioResolutionPolicy(GameStatus.getInstance().cameraWidth,  GameStatus.getInstance().cameraHeight),
 				camera);
 
-		eO.setWakeLockOptions(WakeLockOptions.SCREEN_ON);
-		eO.getAudioOptions().setNeedsSound(true);
-		return eO;
+		engineOptions.setWakeLockOptions(WakeLockOptions.SCREEN_ON);
+		engineOptions.getAudioOptions().setNeedsSound(true);
+		return engineOptions;
 	}
 
 	/**
@@ -529,13 +529,13 @@ public class GlowPuzzleActivity extends SimpleBaseGameActivity implements IOrien
 		return super.onKeyDown(keyCode, event);
 	}
 
-	public static void openPlayStore(Activity a) {
+	public static void openPlayStore(Activity activity) {
     	// Tries the store app first, then falls back to the web store page when no app handles the
     	// market scheme.
     	try {
-    		a.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.velnorix.glowpuzzle")));
+    		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.velnorix.glowpuzzle")));
     	} catch (ActivityNotFoundException anfe) {
-    		a.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.velnorix.glowpuzzle")));
+    		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.velnorix.glowpuzzle")));
      	}
 	}
 	
@@ -718,8 +718,8 @@ public class GlowPuzzleActivity extends SimpleBaseGameActivity implements IOrien
 			saveToCloudUnsafe();
 		} catch ( NullPointerException e ) {
 			e.printStackTrace();
-		} catch ( IllegalStateException nulle ) {
-			nulle.printStackTrace();
+		} catch ( IllegalStateException e ) {
+			e.printStackTrace();
 		}
 	}
 	

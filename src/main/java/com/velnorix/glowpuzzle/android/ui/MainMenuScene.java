@@ -25,8 +25,8 @@ public class MainMenuScene extends Scene {
         private final int id;
         private static final int size = values().length;
 
-        Layer(int l) {
-            id = l;
+        Layer(int layerId) {
+            id = layerId;
         }
 
         public static int getSize() {

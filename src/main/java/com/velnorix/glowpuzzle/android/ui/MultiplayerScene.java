@@ -47,8 +47,8 @@ public class MultiplayerScene extends Scene {
      * Buttons stack 120 pixels apart from y 300: indices 0, 1 and 2 land at 300, 420 and 540.
      */
     private void addButton(int num, String label, ButtonActionListener action) {
-        Sprite button1 = SpritesManager.getInstance().createLittleButton(0, 300+num*120, label, action);
-        registerTouchArea(button1);
-        attachChild(button1);
+        Sprite button = SpritesManager.getInstance().createLittleButton(0, 300+num*120, label, action);
+        registerTouchArea(button);
+        attachChild(button);
     }
 }

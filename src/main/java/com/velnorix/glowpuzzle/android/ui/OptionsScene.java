@@ -30,10 +30,10 @@ public class OptionsScene extends Scene {
     public OptionsScene() {
         // Row index for the next button, not a pixel value. It only advances when a button is
         // added, so an optional button takes the next free row and leaves no gap.
-        int currentY = 0;
+        int row = 0;
         // Settings button
         addButton(
-                currentY++,
+                row++,
                 ResourcesManager.getInstance().getActivity().getString(R.string.settings),
                 new ButtonActionListener() {
                     @Override
@@ -46,7 +46,7 @@ public class OptionsScene extends Scene {
                 });
         // Credits button
         addButton(
-                currentY++,
+                row++,
                 ResourcesManager.getInstance().getActivity().getString(R.string.credits),
                 new ButtonActionListener() {
                     @Override
@@ -57,7 +57,7 @@ public class OptionsScene extends Scene {
                 });
         // Tell a Friend button
         addButton(
-                currentY++,
+                row++,
                 ResourcesManager.getInstance().getActivity().getString(R.string.tell_afriend),
                 new ButtonActionListener() {
                     @Override
@@ -68,7 +68,7 @@ public class OptionsScene extends Scene {
                 });
         // Follow Us button
         addButton(
-                currentY++,
+                row++,
                 ResourcesManager.getInstance().getActivity().getString(R.string.follow_us),
                 new ButtonActionListener() {
                     @Override
@@ -80,7 +80,7 @@ public class OptionsScene extends Scene {
         // More Games button
         if (!GameStatus.getInstance().smallUnusualScreenPromortion() && !GameStatus.getInstance().noLinksVersion) {
             addButton(
-                    currentY++,
+                    row++,
                     ResourcesManager.getInstance().getActivity().getString(R.string.more_apps),
                     new ButtonActionListener() {
                         @Override

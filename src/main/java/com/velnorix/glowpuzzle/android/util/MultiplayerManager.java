@@ -510,17 +510,17 @@ public class MultiplayerManager implements OnInvitationReceivedListener, RealTim
     // change requires some action like removing the corresponding player avatar from the screen,
     // etc.
     @Override
-    public void onPeerDeclined(Room room, List<String> arg1) {
+    public void onPeerDeclined(Room room, List<String> peers) {
         updateRoom(room);
     }
 
     @Override
-    public void onPeerInvitedToRoom(Room room, List<String> arg1) {
+    public void onPeerInvitedToRoom(Room room, List<String> peers) {
         updateRoom(room);
     }
 
     @Override
-    public void onPeerJoined(Room room, List<String> arg1) {
+    public void onPeerJoined(Room room, List<String> peers) {
         updateRoom(room);
     }
 

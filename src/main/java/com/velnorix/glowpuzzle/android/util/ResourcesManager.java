@@ -140,8 +140,8 @@ public class ResourcesManager {
 	/**
 	 * Returns null before loadGameGraphics(), or for a file that failed to load.
 	 */
-	public ITextureRegion getTextureRegion(SpritesManager.SpriteType id) {
-		return (ITextureRegion) texturesRegions[id.getId()];
+	public ITextureRegion getTextureRegion(SpritesManager.SpriteType spriteType) {
+		return texturesRegions[spriteType.getId()];
 	}
 
 	/**

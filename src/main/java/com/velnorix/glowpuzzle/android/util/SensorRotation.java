@@ -28,8 +28,8 @@ public class SensorRotation {
 	/**
 	 * A lastUpdateTime of 0 lets the first sensor event through at once.
 	 */
-	public SensorRotation(Context contexControllerActivity) {
-		sensorManager = (SensorManager) contexControllerActivity.getSystemService(Context.SENSOR_SERVICE);
+	public SensorRotation(Context context) {
+		sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
 		lastUpdateTime = 0;
 	}
 	
