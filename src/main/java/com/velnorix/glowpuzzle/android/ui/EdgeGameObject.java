@@ -43,14 +43,14 @@ public class EdgeGameObject extends GameObject {
      * brightens for 1 second and dims for 1 second.
      */
     private static void glowSprite(final Sprite sprite, final float time) {
-        sprite.registerEntityModifier(new AlphaModifier(time/2, 0.5f, 1.0f, new IEntityModifier.IEntityModifierListener() {
+        sprite.registerEntityModifier(new AlphaModifier(time/2, DEFAULT_EDGE_ALPHA, 1.0f, new IEntityModifier.IEntityModifierListener() {
             @Override
             public void onModifierStarted(IModifier<IEntity> iModifier, IEntity iEntity) {
             }
 
             @Override
             public void onModifierFinished(IModifier<IEntity> iModifier, IEntity iEntity) {
-                sprite.registerEntityModifier(new AlphaModifier(time/2, 1.0f, 0.5f));
+                sprite.registerEntityModifier(new AlphaModifier(time/2, 1.0f, DEFAULT_EDGE_ALPHA));
             }
         }));
     }

@@ -10,6 +10,6 @@ public class GlowPuzzleInstantActivity extends GlowPuzzleActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Runs after the base onCreate, so the level limit of 4 overrides the normal level count.
-        GameStatus.getInstance().setTotalLevels(4);
+        GameStatus.getInstance().setTotalLevels(LEVELS_IN_INSTANT_APP);
     }
 }
