@@ -50,7 +50,7 @@ public class DataEngine {
 		if (DataEngine.mode == 1) {
 			multiplier = 0.5f;
 		}
-		return (double)(((float)DataEngine.level * timeline / ( 10.0f * multiplier)));
+		return DataEngine.level * timeline / ( 10.0f * multiplier);
 	}
 	
 	

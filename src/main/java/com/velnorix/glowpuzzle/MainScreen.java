@@ -111,8 +111,8 @@ public class MainScreen extends Activity implements View.OnClickListener{
 	     GPDataEngine.isNormalResolution = dm.heightPixels == 480;
 	     if (!GPDataEngine.isNormalResolution)
 	     {
-	    	 GPDataEngine.scaleX = (float) dm.widthPixels / (float) 320;
-	    	 GPDataEngine.scaleY = (float) dm.heightPixels / (float) 480;
+	    	 GPDataEngine.scaleX = (float) dm.widthPixels / 320;
+	    	 GPDataEngine.scaleY = (float) dm.heightPixels / 480;
 	     }
 	     GPDataEngine.ScreenWidth = dm.widthPixels;
 	     GPDataEngine.ScreenHeight = dm.heightPixels;

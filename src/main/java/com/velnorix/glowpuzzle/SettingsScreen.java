@@ -44,7 +44,7 @@ public class SettingsScreen  extends PreferenceActivity implements Preference.On
 	    ((ListPreference) findPreference("listColorsCompletedLine")).setOnPreferenceChangeListener(this);
 	    ((ListPreference) findPreference("listColorsMistake")).setOnPreferenceChangeListener(this);
 	    
-	    Preference credits = (Preference)findPreference("prefCredits");
+	    Preference credits = findPreference("prefCredits");
 	    credits.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() 
 		{
 			public boolean onPreferenceClick(Preference preference) 
@@ -54,7 +54,7 @@ public class SettingsScreen  extends PreferenceActivity implements Preference.On
 			}
 		});
 	    
-	    Preference resetGame = (Preference)findPreference("prefResetGame");
+	    Preference resetGame = findPreference("prefResetGame");
 	    resetGame.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() 
 		{
 			public boolean onPreferenceClick(Preference preference) 
@@ -64,7 +64,7 @@ public class SettingsScreen  extends PreferenceActivity implements Preference.On
 			}
 		});
 	    
-	    Preference openLevels = (Preference)findPreference("prefOpenAllLevels");
+	    Preference openLevels = findPreference("prefOpenAllLevels");
 	    openLevels.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() 
 		{
 			public boolean onPreferenceClick(Preference preference) 

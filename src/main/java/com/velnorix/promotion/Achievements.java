@@ -55,8 +55,8 @@ PPYAchievementDelegate newDelegate() { return new PPYAchievementDelegate()
 	@Override
 	public void onLoadSuccess(PPYAchievement achievement) 
 	{
-		title = (String) achievement.getTitle();
-		desc =  (String) achievement.getDescription();
+		title = achievement.getTitle();
+		desc =  achievement.getDescription();
 		
 		// Only achievements not yet unlocked are unlocked and have their icon fetched, so already
 		// unlocked ones never show a dialog.

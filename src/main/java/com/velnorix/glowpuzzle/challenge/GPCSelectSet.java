@@ -46,8 +46,8 @@ public class GPCSelectSet extends Activity implements View.OnClickListener
         GPDataEngine.isNormalResolution = (dm.heightPixels == 480);
         if (!GPDataEngine.isNormalResolution)
         {
-        	GPDataEngine.scaleX = (float)dm.widthPixels / 320f;
-        	GPDataEngine.scaleY = (float)dm.heightPixels/ 480f;
+        	GPDataEngine.scaleX = dm.widthPixels / 320f;
+        	GPDataEngine.scaleY = dm.heightPixels/ 480f;
         }
         GPDataEngine.ScreenWidth = dm.widthPixels;
         GPDataEngine.ScreenHeight = dm.heightPixels;

@@ -62,11 +62,11 @@ public class GPChooseChallengeView extends View
 		// slot 5 at (160, 315).
 		seeks = new Point[6];
 		seeks[0] = new Point(15, 30);
-		seeks[1] = new Point((int)((float)GPDataEngine.ScreenWidth / 2f), 30);
-		seeks[2] = new Point(15, (int)((float)GPDataEngine.ScreenHeight / 3f) + 15);
-		seeks[3] = new Point((int)((float)GPDataEngine.ScreenWidth / 2f), (int)((float)GPDataEngine.ScreenHeight / 3f) + 15);
-		seeks[4] = new Point(15, (int)((float)GPDataEngine.ScreenHeight / 3f * 2f) - 5);
-		seeks[5] = new Point((int)((float)GPDataEngine.ScreenWidth / 2f), (int)((float)GPDataEngine.ScreenHeight / 3f * 2f) - 5);
+		seeks[1] = new Point((int)(GPDataEngine.ScreenWidth / 2f), 30);
+		seeks[2] = new Point(15, (int)(GPDataEngine.ScreenHeight / 3f) + 15);
+		seeks[3] = new Point((int)(GPDataEngine.ScreenWidth / 2f), (int)(GPDataEngine.ScreenHeight / 3f) + 15);
+		seeks[4] = new Point(15, (int)(GPDataEngine.ScreenHeight / 3f * 2f) - 5);
+		seeks[5] = new Point((int)(GPDataEngine.ScreenWidth / 2f), (int)(GPDataEngine.ScreenHeight / 3f * 2f) - 5);
 				
 		loadLevels();
 	}

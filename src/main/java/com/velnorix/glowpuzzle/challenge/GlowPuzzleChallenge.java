@@ -122,8 +122,7 @@ public class GlowPuzzleChallenge extends Activity implements View.OnClickListene
 					// hides it and opens the leaderboard. Refresh resets this state to 0.
 					if(submitScoreButtonState==0)
 					{
-						int localScore = (int)DataEngine.getScoreloopScore();
-						PPYSocial.setScore((int) localScore, "gpchallengescore");
+						PPYSocial.setScore((int)DataEngine.getScoreloopScore(), "gpchallengescore");
 						_submitScore.setText(getString(R.string.view_scores));
 						
 						submitScoreButtonState = 1;

@@ -531,8 +531,6 @@ public class GameScene extends Scene implements GameButtonsListener {
 
     private void sendCompletedStatsIfNeeded() {
         ResourcesManager.getInstance().getActivity().analyticsSendCurrentLevelScreen();
-        int currentLevel = GameStatus.getInstance().getCurrentLevel();
-        currentLevel = currentLevel % 100;
     }
 
     /**

@@ -128,7 +128,7 @@ public class MultiplayerGameScene extends GameScene
 	public void resetTime() {
 		time=0;
 		timerRunning=true;
-		updateTimeText(new StringBuilder().append(ResourcesManager.getInstance().getActivity().getString(R.string.time)).append(" ").append(time).toString());
+		updateTimeText(ResourcesManager.getInstance().getActivity().getString(R.string.time) + " " + time);
 		
 	}
 	
@@ -220,7 +220,7 @@ public class MultiplayerGameScene extends GameScene
 	}
 	
 	private void showLeftLevels() {
-		updateTimeText(new StringBuilder().append(levelsLeft()).append(" ").append(ResourcesManager.getInstance().getActivity().getString(R.string.levelsleft)).toString());
+		updateTimeText(levelsLeft() + " " + ResourcesManager.getInstance().getActivity().getString(R.string.levelsleft));
 		
 	}
 	

@@ -744,7 +744,7 @@ public class MultiplayerManager implements OnInvitationReceivedListener, RealTim
 
             // The finish is recorded after the level and time are stored, so the ranking built by
             // updateScoreDisplay includes this message's values.
-            if ((char) buf[0] == 'F') {
+            if (buf[0] == 'F') {
                 // Participant finished
                 mFinishedParticipants.add(rtm.getSenderParticipantId());
                 updateScoreDisplay();

@@ -195,8 +195,7 @@ public class ResourcesManager {
 	 */
 	private ITextureRegion extractTextureRegion(BitmapTexture tex) {
 
-		ITextureRegion tReg = TextureRegionFactory.extractFromTexture(tex);
-		return tReg;
+		return TextureRegionFactory.extractFromTexture(tex);
 
 	}
 

@@ -74,9 +74,7 @@ public class SensorRotation {
 		lastUpdateTime = System.currentTimeMillis();
 		
 		boolean rotated = false;
-		int orientation = getCurrentOrientation(event);
-		
-		this.orientation = orientation;
+		this.orientation = getCurrentOrientation(event);
 		
 		// rotated is never set here, so this always returns false; the code is kept in the
 		// orientation field.

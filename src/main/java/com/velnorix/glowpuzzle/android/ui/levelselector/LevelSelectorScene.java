@@ -92,8 +92,6 @@ public class LevelSelectorScene extends Scene implements GameButtonsListener {
         showOrHideNavigationButtons();
 
         createSelectLevelLabel();
-
-        boolean gameServicesEnabled = GameStatus.getInstance().gameServicesEnabled;
     }
 
     // ===========================================================
